@@ -136,7 +136,7 @@ public class ChartFragment extends Fragment {
         int index = 0;
         for(Map.Entry<String, WifiScanHistory.NetworkSeries> data : scanData.getEntries()) {
             scanData.fillMissingEntry(data);
-            if(selectionStore.networkEnabled(data.getKey())) {
+            if(selectionStore.isNetworkEnabled(data.getKey())) {
                 set.add(createDataSet(data.getValue(), index));
                 ++index;
             }
@@ -178,7 +178,7 @@ public class ChartFragment extends Fragment {
         for(Map.Entry<String, WifiScanHistory.NetworkSeries> data : scanData.getEntries()) {
             names[index] = data.getValue().ssid;
             bssids[index] = data.getKey();
-            if(selectionStore.networkEnabled(data.getKey())) {
+            if(selectionStore.isNetworkEnabled(data.getKey())) {
                 activeIndices.add(index);
             }
             ++index;
