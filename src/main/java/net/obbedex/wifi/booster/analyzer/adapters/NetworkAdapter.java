@@ -164,11 +164,11 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.ViewHold
 
         /**
          * A null connectedInfo marks no row. A row is marked only when both SSID and BSSID are
-         * equal.
+         * equal; WifiInfo gives the SSID inside double quotes, ScanResult without them.
          */
         private boolean isConnected(ScanResult result) {
             return NetworkAdapter.this.connectedInfo != null
-                    && NetworkAdapter.this.connectedInfo.getSSID().equals(result.SSID)
+                    && NetworkAdapter.this.connectedInfo.getSSID().equals("\"" + result.SSID + "\"")
                     && NetworkAdapter.this.connectedInfo.getBSSID().equals(result.BSSID);
         }
 

@@ -6,6 +6,7 @@ import com.loopj.android.http.RequestParams;
 
 /**
  * One shared async client serves all lookups. The MAC text is appended to the URL path unencoded.
+ * The system property mac_vendor_api points the lookups at another server.
  */
 public class MacVendorApi {
     private static AsyncHttpClient client = new AsyncHttpClient();
@@ -15,6 +16,6 @@ public class MacVendorApi {
     }
 
     private static String buildVendorUrl(String macAddress) {
-        return "http://www.macvendorlookup.com/api/v2/" + macAddress;
+        return System.getProperty("mac_vendor_api", "http://www.macvendorlookup.com/api/v2/") + macAddress;
     }
 }

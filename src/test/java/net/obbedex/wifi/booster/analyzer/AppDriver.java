@@ -1,0 +1,109 @@
+package net.obbedex.wifi.booster.analyzer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
+
+/**
+ * Drives the app as its host does: Robolectric's WifiManager shadow stands in for the radio.
+ */
+final class AppDriver {
+    private AppDriver() { }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static WifiManager wifiManager() {
+        return (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+    }
+
+    static ShadowWifiManager wifi() {
+        return shadowOf(wifiManager());
+    }
+
+    static void grantLocation() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    static MainActivity startMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static ScanResult network(String ssid, String bssid, String capabilities, int level, int frequency) {
+        ScanResult result = new ScanResult();
+        result.SSID = ssid;
+        result.BSSID = bssid;
+        result.capabilities = capabilities;
+        result.level = level;
+        result.frequency = frequency;
+        return result;
+    }
+
+    static void connect(String ssid, String bssid, int rssi, String ip) throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        ShadowWifiInfo shadow = shadowOf(info);
+        shadow.setSSID(ssid);
+        shadow.setBSSID(bssid);
+        shadow.setRssi(rssi);
+        shadow.setMacAddress("02:00:00:00:00:01");
+        shadow.setLinkSpeed(72);
+        if (ip != null) {
+            shadow.setInetAddress(InetAddress.getByName(ip));
+        }
+        wifi().setConnectionInfo(info);
+    }
+
+    /** The radio reports these results, as after a finished scan. */
+    static void scan(ScanResult... results) {
+        wifi().setScanResults(new ArrayList<>(Arrays.asList(results)));
+        app().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        idle(100);
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static void selectTab(FragmentActivity activity, int position) {
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(position).select();
+        idle(100);
+    }
+
+    static Fragment tab(FragmentActivity activity, int position) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.container + ":" + position);
+    }
+
+    static View row(FragmentActivity activity, int position) {
+        RecyclerView list = (RecyclerView) tab(activity, 1).getView().findViewById(R.id.recycler_view);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
