@@ -50,7 +50,9 @@ final class AppDriver {
     }
 
     static MainActivity startMain() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(100);
+        return activity;
     }
 
     static ScanResult network(String ssid, String bssid, String capabilities, int level, int frequency) {
@@ -101,6 +103,12 @@ final class AppDriver {
     static View row(FragmentActivity activity, int position) {
         RecyclerView list = (RecyclerView) tab(activity, 1).getView().findViewById(R.id.recycler_view);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** ButterKnife's click debouncing lets the next click through once the main looper ran. */
+    static void click(View view) {
+        view.performClick();
+        idle(0);
     }
 
     static String text(View parent, int id) {
