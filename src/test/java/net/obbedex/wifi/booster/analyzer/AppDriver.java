@@ -17,10 +17,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.Filter;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import macvendor.MacVendorServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,9 +39,37 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
 /**
- * Drives the app as its host does: Robolectric's WifiManager shadow stands in for the radio.
+ * Drives the app as its host does: Robolectric's WifiManager shadow stands in for the radio, and
+ * the replacement MAC vendor server answers maker lookups on this machine.
  */
 final class AppDriver {
+    /** Paths of the maker lookups the replacement server answered. */
+    static final List<String> vendorRequests = new CopyOnWriteArrayList<>();
+
+    static {
+        // Answered lookups keep the host's clock still: failed ones are retried after sleeps.
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", new MacVendorServer(Paths.get("stubs/server/macvendor/oui.txt")))
+                    .getFilters().add(new Filter() {
+                        @Override
+                        public void doFilter(HttpExchange exchange, Chain chain) throws IOException {
+                            vendorRequests.add(exchange.getRequestURI().getPath());
+                            chain.doFilter(exchange);
+                        }
+
+                        @Override
+                        public String description() {
+                            return "records requests";
+                        }
+                    });
+            server.start();
+            System.setProperty("mac_vendor_api", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        } catch (IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
     private AppDriver() { }
 
     static Application app() {
@@ -109,6 +148,13 @@ final class AppDriver {
     static void click(View view) {
         view.performClick();
         idle(0);
+    }
+
+    /** Row of a label and value list, such as the Booster tab's or the detail screen's. */
+    static String infoRow(View parent, int position) {
+        RecyclerView rows = (RecyclerView) parent.findViewById(R.id.recycler_view);
+        View row = rows.findViewHolderForAdapterPosition(position).itemView;
+        return text(row, R.id.title) + "=" + text(row, R.id.text);
     }
 
     static String text(View parent, int id) {

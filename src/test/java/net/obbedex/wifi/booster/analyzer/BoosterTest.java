@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -23,12 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class BoosterTest {
     private static View booster(MainActivity activity) {
         return tab(activity, 0).getView();
-    }
-
-    private static String infoRow(View booster, int position) {
-        RecyclerView rows = (RecyclerView) booster.findViewById(R.id.recycler_view);
-        View row = rows.findViewHolderForAdapterPosition(position).itemView;
-        return text(row, R.id.title) + "=" + text(row, R.id.text);
     }
 
     private static String dialogTitle() {

@@ -10,16 +10,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
 
-import com.sun.net.httpserver.Filter;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.file.Paths;
-import java.util.concurrent.atomic.AtomicInteger;
-
-import macvendor.MacVendorServer;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,46 +73,24 @@ public class NetworkListTest {
 
     @Test
     public void makerIsAskedOnceKeptAndShown() throws Exception {
-        final AtomicInteger requests = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new MacVendorServer(Paths.get("stubs/server/macvendor/oui.txt")))
-                .getFilters().add(new Filter() {
-                    @Override
-                    public void doFilter(HttpExchange exchange, Chain chain) throws IOException {
-                        requests.incrementAndGet();
-                        chain.doFilter(exchange);
-                    }
-
-                    @Override
-                    public String description() {
-                        return "counts requests";
-                    }
-                });
-        server.start();
-        String setting = System.getProperty("mac_vendor_api");
-        System.setProperty("mac_vendor_api", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        try {
-            grantLocation();
-            MainActivity activity = startMain();
-            selectTab(activity, 1);
-            SharedPreferences prefs = activity.getSharedPreferences("wifi_booster_analyzer_prefs", Context.MODE_PRIVATE);
-            scan(network("Office", "00:1A:11:22:33:44", "[WPA2-EAP-CCMP]", -60, 2412),
-                    network("Guest", "12:34:56:78:9a:bc", "[ESS]", -70, 2462));
-            for (int i = 0; i < 100 && !prefs.contains("router_mac_00:1A:11:22:33:44"); i++) {
-                Thread.sleep(50);
-                idle(0);
-            }
-            assertEquals("Google, Inc.", prefs.getString("router_mac_00:1A:11:22:33:44", null));
-
-            scan(network("Office", "00:1A:11:22:33:44", "[WPA2-EAP-CCMP]", -60, 2412),
-                    network("Guest", "12:34:56:78:9a:bc", "[ESS]", -70, 2462));
-            assertEquals("Google, Inc.", text(row(activity, 0), R.id.text2));
-            assertEquals("", text(row(activity, 1), R.id.text2));
-            Thread.sleep(200);
-            assertEquals(2, requests.get());
-        } finally {
-            System.setProperty("mac_vendor_api", setting);
-            server.stop(0);
+        grantLocation();
+        MainActivity activity = startMain();
+        selectTab(activity, 1);
+        SharedPreferences prefs = activity.getSharedPreferences("wifi_booster_analyzer_prefs", Context.MODE_PRIVATE);
+        scan(network("Office", "00:1A:11:22:33:44", "[WPA2-EAP-CCMP]", -60, 2412),
+                network("Guest", "12:34:56:78:9a:bc", "[ESS]", -70, 2462));
+        for (int i = 0; i < 100 && !prefs.contains("router_mac_00:1A:11:22:33:44"); i++) {
+            Thread.sleep(50);
+            idle(0);
         }
+        assertEquals("Google, Inc.", prefs.getString("router_mac_00:1A:11:22:33:44", null));
+
+        scan(network("Office", "00:1A:11:22:33:44", "[WPA2-EAP-CCMP]", -60, 2412),
+                network("Guest", "12:34:56:78:9a:bc", "[ESS]", -70, 2462));
+        assertEquals("Google, Inc.", text(row(activity, 0), R.id.text2));
+        assertEquals("", text(row(activity, 1), R.id.text2));
+        Thread.sleep(200);
+        assertEquals(1, Collections.frequency(vendorRequests, "/00:1A:11:22:33:44.json"));
+        assertEquals(1, Collections.frequency(vendorRequests, "/12:34:56:78:9a:bc.json"));
     }
 }
