@@ -24,12 +24,14 @@ public class DetailTest {
         grantLocation();
         app().getSharedPreferences("wifi_booster_analyzer_prefs", Context.MODE_PRIVATE).edit()
                 .putString("router_mac_00:1A:11:22:33:44", "Google, Inc.").commit();
-        MainActivity main = startMain();
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         selectTab(main, 1);
         scan(network("Office", "00:1A:11:22:33:44", "[WPA2-EAP-CCMP]", -60, 2437));
         row(main, 0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(WifiDetailActivity.class.getName(), intent.getComponent().getClassName());
+        mainController.pause().stop();
 
         ActivityController<WifiDetailActivity> controller =
                 Robolectric.buildActivity(WifiDetailActivity.class, intent).setup();
