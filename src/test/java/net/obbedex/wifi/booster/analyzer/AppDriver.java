@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -132,6 +134,18 @@ final class AppDriver {
     static void selectTab(FragmentActivity activity, int position) {
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(position).select();
         idle(100);
+    }
+
+    static void openDrawer(FragmentActivity activity) {
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+    }
+
+    /** The host draws no frames, which would step the drawer's slide: step it to its end here. */
+    static boolean drawerVisible(FragmentActivity activity) {
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        idle(1000);
+        drawer.computeScroll();
+        return drawer.isDrawerVisible(GravityCompat.START);
     }
 
     static Fragment tab(FragmentActivity activity, int position) {
