@@ -43,9 +43,12 @@ public class OurAppsTest {
         View cleaner = page.findViewById(R.id.our_app_cleaner_layout);
         View scanner = page.findViewById(R.id.our_app_scanner_layout);
         View hacker = page.findViewById(R.id.our_app_hacker_layout);
-        assertEquals("Phone Cleaner", text(cleaner, R.id.our_app_name));
-        assertEquals("Finds the devices on your network", text(scanner, R.id.our_app_desc));
-        assertEquals("Wi-Fi Hacker Prank", text(hacker, R.id.our_app_name));
+        assertEquals("Phone Cleaner: Frees space on your phone",
+                text(cleaner, R.id.our_app_name) + ": " + text(cleaner, R.id.our_app_desc));
+        assertEquals("Network Scanner: Finds the devices on your network",
+                text(scanner, R.id.our_app_name) + ": " + text(scanner, R.id.our_app_desc));
+        assertEquals("Wi-Fi Hacker Prank: Pretends to crack nearby networks",
+                text(hacker, R.id.our_app_name) + ": " + text(hacker, R.id.our_app_desc));
 
         shadowOf(app()).checkActivities(true);
         handled("market://details?id=net.obbedex.wifi.hacker.prank");
