@@ -14,8 +14,10 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.obbedex.wifi.booster.analyzer.network.SettingsStore;
@@ -65,17 +67,13 @@ public class ChartTest {
         ListAdapter items = picker.getListView().getAdapter();
         assertEquals(3, items.getCount());
         assertEquals(Arrays.asList(0, 1, 2), Arrays.asList(picker.getSelectedIndices()));
-        int cafe = 0;
-        while (!"Cafe".equals(items.getItem(cafe).toString())) {
-            cafe++;
-        }
-        Integer[] others = new Integer[2];
-        for (int i = 0, j = 0; i < 3; i++) {
-            if (i != cafe) {
-                others[j++] = i;
+        List<Integer> shown = new ArrayList<>(Arrays.asList(0, 1, 2));
+        for (int i = 0; i < 3; i++) {
+            if ("Cafe".equals(items.getItem(i).toString())) {
+                shown.remove(Integer.valueOf(i));
             }
         }
-        picker.setSelectedIndices(others);
+        picker.setSelectedIndices(shown.toArray(new Integer[0]));
         picker.getActionButton(DialogAction.POSITIVE).performClick();
 
         scan(network("Cafe", "66:77:88:99:aa:bb", "[ESS]", -30, 2437));

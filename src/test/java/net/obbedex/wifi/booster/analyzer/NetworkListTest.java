@@ -2,7 +2,6 @@ package net.obbedex.wifi.booster.analyzer;
 
 import static net.obbedex.wifi.booster.analyzer.AppDriver.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
