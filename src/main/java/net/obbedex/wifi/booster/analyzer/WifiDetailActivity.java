@@ -56,10 +56,13 @@ public class WifiDetailActivity extends AppCompatActivity implements WifiScanner
     if (scanResult == null) {
       // On recreation the result comes from the bundle saved in onSaveInstanceState under the same
       // key.
-      scanResult = savedInstanceState.getParcelable("wifi_detail_scan_result");
+      scanResult = savedInstanceState == null ? null
+          : savedInstanceState.getParcelable("wifi_detail_scan_result");
 
-      if (scanResult == null)
+      if (scanResult == null) {
         finish();
+        return;
+      }
     }
 
     ButterKnife.bind(this);

@@ -15,7 +15,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +93,16 @@ public class BoosterTest {
         assertEquals("Boosting", dialogTitle());
         idle(600);
         assertEquals("Boosted", dialogTitle());
+    }
+
+    @Test
+    public void leavingTheScreenDuringABoostDoesNotCrash() throws Exception {
+        grantLocation();
+        connect("Home", "00:11:22:33:44:55", -55, "192.168.1.23");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(100);
+        click(booster(controller.get()).findViewById(R.id.btn_boost));
+        controller.pause().stop().destroy();
+        idle(20000);
     }
 }

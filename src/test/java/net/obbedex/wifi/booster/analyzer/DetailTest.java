@@ -7,9 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
+
+import java.lang.reflect.Field;
+
+import net.obbedex.wifi.booster.analyzer.network.LinearDividerDecoration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +85,29 @@ public class DetailTest {
         assertEquals("Frequency=5.000 GHz", infoRow(content, 3));
         assertEquals(4, ((android.support.v7.widget.RecyclerView) content.findViewById(R.id.recycler_view))
                 .getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutANetworkTheScreenCloses() {
+        assertTrue(Robolectric.buildActivity(WifiDetailActivity.class).create().get().isFinishing());
+    }
+
+    @Test
+    public void dividerFillsTheGapAboveEachRow() throws Exception {
+        Intent intent = new Intent(app(), WifiDetailActivity.class)
+                .putExtra("wifi_detail_scan_result", network("Lab", "12:34:56:78:9a:bc", "[ESS]", -70, 2412));
+        WifiDetailActivity detail = Robolectric.buildActivity(WifiDetailActivity.class, intent).setup().get();
+        idle(100);
+        RecyclerView rows = (RecyclerView) detail.findViewById(R.id.recycler_view);
+        LinearDividerDecoration decoration = new LinearDividerDecoration(detail, null);
+        decoration.onDrawOver(new Canvas(), rows);
+        Field divider = LinearDividerDecoration.class.getDeclaredField("divider");
+        divider.setAccessible(true);
+        Rect bounds = ((Drawable) divider.get(decoration)).getBounds();
+        View last = rows.getChildAt(rows.getChildCount() - 1);
+        int gapBottom = last.getTop() - ((RecyclerView.LayoutParams) last.getLayoutParams()).topMargin;
+        assertTrue(bounds.height() > 0);
+        assertEquals(gapBottom - rows.getLayoutManager().getTopDecorationHeight(last), bounds.top);
+        assertEquals(gapBottom, bounds.bottom);
     }
 }

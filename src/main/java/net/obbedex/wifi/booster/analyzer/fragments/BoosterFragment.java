@@ -223,7 +223,9 @@ public class BoosterFragment extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    host.rescan();
+                    if (host != null) {
+                        host.rescan();
+                    }
                 }
             }, 1500);
         }
@@ -336,6 +338,15 @@ public class BoosterFragment extends Fragment {
         scanning = false;
         handler.removeCallbacks(pollTask);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A boost still open at the last pause left the receiver registered.
+        if(dialog != null) {
+            host.unregisterReceiver2(wifiReceiver);
+        }
+        super.onDestroy();
     }
 
     @Override

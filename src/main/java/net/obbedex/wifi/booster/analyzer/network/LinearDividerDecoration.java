@@ -70,10 +70,10 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)
                         child.getLayoutParams();
                 final int dividerHeight = divider.getIntrinsicHeight();
-                // The divider starts at the child's top minus its top margin. A child top of 120,
-                // margin 8 and height 2 give bounds 112 to 114.
-                final int top = child.getTop() - params.topMargin;
-                final int bottom = top + dividerHeight;
+                // The divider ends at the child's top minus its top margin. A child top of 120,
+                // margin 8 and height 2 give bounds 110 to 112.
+                final int bottom = child.getTop() - params.topMargin;
+                final int top = bottom - dividerHeight;
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
             }
@@ -88,8 +88,8 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)
                         child.getLayoutParams();
                 final int dividerWidth = divider.getIntrinsicWidth();
-                final int left = child.getLeft() - params.leftMargin;
-                final int right = left + dividerWidth;
+                final int right = child.getLeft() - params.leftMargin;
+                final int left = right - dividerWidth;
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
             }
