@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements WifiScanner.ScanL
   }
 
   @Override
-  public void registerReceiver2(BroadcastReceiver receiver, IntentFilter filter) {
+  public void registerReceiverSafely(BroadcastReceiver receiver, IntentFilter filter) {
     // Failures are logged and swallowed. For example, unregistering a receiver that was never
     // registered throws IllegalArgumentException.
     try {
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements WifiScanner.ScanL
   }
 
   @Override
-  public void unregisterReceiver2(BroadcastReceiver receiver) {
+  public void unregisterReceiverSafely(BroadcastReceiver receiver) {
     try {
       unregisterReceiver(receiver);
     } catch (Exception e) {

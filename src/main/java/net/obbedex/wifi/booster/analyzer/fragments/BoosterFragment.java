@@ -48,8 +48,8 @@ public class BoosterFragment extends Fragment {
      */
     interface WifiHost {
         WifiManager getWifiManager();
-        void unregisterReceiver2(BroadcastReceiver receiver);
-        void registerReceiver2(BroadcastReceiver receiver, IntentFilter filter);
+        void unregisterReceiverSafely(BroadcastReceiver receiver);
+        void registerReceiverSafely(BroadcastReceiver receiver, IntentFilter filter);
         void rescan();
         Context getAppContext();
     }
@@ -318,7 +318,7 @@ public class BoosterFragment extends Fragment {
         // resume with no dialog open.
         if(dialog == null) { // don't handle this while boosting
             this.refreshConnection();
-            host.registerReceiver2(wifiReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+            host.registerReceiverSafely(wifiReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
             scanning = true;
             handler.postDelayed(pollTask, 1500L);
         }
@@ -327,7 +327,7 @@ public class BoosterFragment extends Fragment {
     @Override
     public void onPause() {
         if(dialog == null) { // don't handle this while boosting
-            host.unregisterReceiver2(wifiReceiver);
+            host.unregisterReceiverSafely(wifiReceiver);
         }
         super.onPause();
     }
@@ -344,7 +344,7 @@ public class BoosterFragment extends Fragment {
     public void onDestroy() {
         // A boost still open at the last pause left the receiver registered.
         if(dialog != null) {
-            host.unregisterReceiver2(wifiReceiver);
+            host.unregisterReceiverSafely(wifiReceiver);
         }
         super.onDestroy();
     }
