@@ -64,13 +64,13 @@ public class BoosterFragment extends Fragment {
 
     private final Handler handler = new Handler();
     /**
-     * Reposts itself every 1500 ms only while scanning is true. onStop clears the flag and removes
+     * Reposts itself every 1500 ms only while polling is true. onStop clears the flag and removes
      * pending posts, which ends the chain.
      */
     private final Runnable pollTask = new Runnable() {
         @Override
         public void run() {
-            if (scanning) {
+            if (polling) {
                 pollSignal();
                 handler.postDelayed(this, 1500L);
             }
@@ -104,7 +104,7 @@ public class BoosterFragment extends Fragment {
 
     private NetworkInfoAdapter adapter;
     private WifiHost host;
-    private boolean scanning;
+    private boolean polling;
     /**
      * Non-null exactly while a boost is in progress; the receiver, onResume and onPause all branch
      * on it.
@@ -319,7 +319,7 @@ public class BoosterFragment extends Fragment {
         if(dialog == null) { // don't handle this while boosting
             this.refreshConnection();
             host.registerReceiverSafely(wifiReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
-            scanning = true;
+            polling = true;
             handler.postDelayed(pollTask, 1500L);
         }
     }
@@ -335,7 +335,7 @@ public class BoosterFragment extends Fragment {
     @Override
     public void onStop() {
         // Stops the poll chain; the receiver is handled separately in onPause.
-        scanning = false;
+        polling = false;
         handler.removeCallbacks(pollTask);
         super.onStop();
     }

@@ -22,7 +22,7 @@ import java.util.List;
 public class WifiScanner {
     private final long intervalMillis;
     private final ScanListener listener;
-    private boolean scanning = false;
+    private boolean awaitingPermission = false;
     /**
      * The no-argument Handler binds to the constructing thread's looper, so construct it on a
      * looper thread.
@@ -57,22 +57,22 @@ public class WifiScanner {
     }
 
     /**
-     * scanning is true only while a permission request is outstanding. A second call in that state
-     * clears the flag instead of registering. With permission already held, the receiver registers
-     * at once.
+     * awaitingPermission is true only while a permission request is outstanding. A second call in
+     * that state clears the flag instead of registering. With permission already held, the receiver
+     * registers at once.
      */
     public void start(AppCompatActivity activity) {
         if (wifiManager == null) {
             this.wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         }
-        if (scanning) {
-            scanning = false;
+        if (awaitingPermission) {
+            awaitingPermission = false;
         }
         else {
-            scanning = true;
+            awaitingPermission = true;
             if (LocationPermissions.checkLocationPermission(activity)) {
                 registerScanReceiver(activity);
-                scanning = false;
+                awaitingPermission = false;
             }
         }
     }
