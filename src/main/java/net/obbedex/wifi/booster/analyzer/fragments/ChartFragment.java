@@ -165,29 +165,29 @@ public class ChartFragment extends Fragment {
 
     /**
      * Both arrays are sized by getSeriesCount and filled in getEntries order, so picker position i
-     * maps to bssids[i]. This relies on that count matching the entries.
+     * maps to networkKeys[i]. This relies on that count matching the entries.
      */
     @OnClick(R.id.btn_pick_networks)
     public void onBtnPickNetworksClick(View btn) {
         WifiScanHistory scanData = host.getScanData();
         ArrayList<Integer> activeIndices = new ArrayList<>();
         String[] names = new String[scanData.getSeriesCount()];
-        String[] bssids = new String[scanData.getSeriesCount()];
+        String[] networkKeys = new String[scanData.getSeriesCount()];
 
         int index = 0;
         for(Map.Entry<String, WifiScanHistory.NetworkSeries> data : scanData.getEntries()) {
             names[index] = data.getValue().ssid;
-            bssids[index] = data.getKey();
+            networkKeys[index] = data.getKey();
             if(selectionStore.isNetworkEnabled(data.getKey())) {
                 activeIndices.add(index);
             }
             ++index;
         }
 
-        showNetworkPicker(names, bssids, activeIndices);
+        showNetworkPicker(names, networkKeys, activeIndices);
     }
 
-    private void showNetworkPicker(CharSequence[] names, final String[] bssids, ArrayList<Integer> activeIndices) {
+    private void showNetworkPicker(CharSequence[] names, final String[] networkKeys, ArrayList<Integer> activeIndices) {
         new MaterialDialog.Builder(getContext())
                 .title(R.string.dlg_pick_networks_title)
                 .items(names)
@@ -195,8 +195,8 @@ public class ChartFragment extends Fragment {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                         // which holds the picker positions of checked items; the selection is
-                        // stored by BSSID, not by position.
-                        selectionStore.setNetworksEnabled(bssids, which);
+                        // stored by network key, not by position.
+                        selectionStore.setNetworksEnabled(networkKeys, which);
                         return true;
                     }
                 })

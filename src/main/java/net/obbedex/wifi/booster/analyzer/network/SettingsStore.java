@@ -67,17 +67,17 @@ public class SettingsStore {
     }
 
     /**
-     * Networks default to enabled. The first query for an unseen SSID writes true, so the key
-     * exists afterwards.
+     * Networks default to enabled. The first query for an unseen network key ("SSID@BSSID")
+     * writes true, so the key exists afterwards.
      */
-    public boolean isNetworkEnabled(String ssid) {
+    public boolean isNetworkEnabled(String networkKey) {
         boolean isEnabled = true;
-        if (networkEnabled.containsKey(ssid)) {
-            isEnabled = networkEnabled.get(ssid);
+        if (networkEnabled.containsKey(networkKey)) {
+            isEnabled = networkEnabled.get(networkKey);
         }
         else {
             SharedPreferences prefs = getPrefs();
-            String settingKey = "network_" + ssid;
+            String settingKey = "network_" + networkKey;
             if (prefs.contains(settingKey)) {
                 isEnabled = prefs.getBoolean(settingKey, true);
             }
@@ -86,23 +86,23 @@ public class SettingsStore {
                 editor.putBoolean(settingKey, true);
                 editor.apply();
             }
-            networkEnabled.put(ssid, isEnabled);
+            networkEnabled.put(networkKey, isEnabled);
         }
         return isEnabled;
     }
 
     /**
-     * enabledItems holds indices into ssidList. Every listed SSID is written, and unlisted indices
-     * become false. With ssidList {A,B,C} and enabledItems {0,2}, it stores A=true, B=false,
-     * C=true. apply() persists asynchronously, but the memory cache changes at once.
+     * enabledItems holds indices into networkKeys. Every listed key is written, and unlisted
+     * indices become false. With networkKeys {A,B,C} and enabledItems {0,2}, it stores A=true,
+     * B=false, C=true. apply() persists asynchronously, but the memory cache changes at once.
      */
-    public void setNetworksEnabled(String[] ssidList, Integer[] enabledItems) {
+    public void setNetworksEnabled(String[] networkKeys, Integer[] enabledItems) {
         List<Integer> selectedItems = new ArrayList<>(Arrays.asList(enabledItems));
         SharedPreferences.Editor editor = getPrefs().edit();
-        for (int i = 0; i < ssidList.length; i++) {
+        for (int i = 0; i < networkKeys.length; i++) {
             boolean isEnabled = selectedItems.contains(i);
-            editor.putBoolean("network_" + ssidList[i], isEnabled);
-            networkEnabled.put(ssidList[i], isEnabled);
+            editor.putBoolean("network_" + networkKeys[i], isEnabled);
+            networkEnabled.put(networkKeys[i], isEnabled);
         }
         editor.apply();
     }
