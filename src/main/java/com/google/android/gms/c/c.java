@@ -7,27 +7,27 @@ import android.support.annotation.NonNull;
  */
 public class c<TResult>
 {
-    private final g<TResult> a;
+    private final g<TResult> task;
 
     public c()
     {
-        a = new g<TResult>();
+        task = new g<TResult>();
     }
 
     @NonNull
     public b_2<TResult> a()
     {
-        return a;
+        return task;
     }
 
     public void a(@NonNull Exception exception)
     {
-        a.a(exception);
+        task.a(exception);
     }
 
     public void a(TResult result)
     {
-        a.a(result);
+        task.a(result);
     }
 
     /**
@@ -35,6 +35,6 @@ public class c<TResult>
      */
     public boolean b(@NonNull Exception exception)
     {
-        return a.b(exception);
+        return task.b(exception);
     }
 }

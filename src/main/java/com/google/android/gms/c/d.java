@@ -9,23 +9,23 @@ import java.util.concurrent.Executor;
  */
 final class d<TResult>
 {
-    private final Executor a;
-    private final a_2<TResult> b;
+    private final Executor executor;
+    private final a_2<TResult> listener;
 
     d(@NonNull Executor executor, @NonNull a_2<TResult> listener)
     {
-        a = executor;
-        b = listener;
+        this.executor = executor;
+        this.listener = listener;
     }
 
     void a(@NonNull final b_2<TResult> task)
     {
-        a.execute(new Runnable()
+        executor.execute(new Runnable()
         {
             @Override
             public void run()
             {
-                b.a(task);
+                listener.a(task);
             }
         });
     }

@@ -11,14 +11,14 @@ import java.util.Queue;
  */
 final class f<TResult>
 {
-    private final Object a = new Object();
-    private final Queue<d<TResult>> b = new ArrayDeque<d<TResult>>();
+    private final Object lock = new Object();
+    private final Queue<d<TResult>> queue = new ArrayDeque<d<TResult>>();
 
     void a(@NonNull d<TResult> listener)
     {
-        synchronized (a)
+        synchronized (lock)
         {
-            b.add(listener);
+            queue.add(listener);
         }
     }
 
@@ -28,9 +28,9 @@ final class f<TResult>
         while (true)
         {
             d<TResult> listener;
-            synchronized (a)
+            synchronized (lock)
             {
-                listener = b.poll();
+                listener = queue.poll();
             }
             if (listener == null)
                 return;

@@ -6,37 +6,37 @@ import android.support.annotation.Nullable;
 import java.util.concurrent.Executor;
 
 /**
- * Completes at most once. State is read and written under lock a, but listeners run after the lock
+ * Completes at most once. State is read and written under lock, but listeners run after the lock
  * is released.
  */
 final class g<TResult> extends b_2<TResult>
 {
-    private boolean c_3;
-    private TResult d;
-    private Exception e;
-    private final Object a;
-    private final f<TResult> b = new f<TResult>();
+    private boolean complete;
+    private TResult result;
+    private Exception exception;
+    private final Object lock;
+    private final f<TResult> listeners = new f<TResult>();
 
     g()
     {
-        a = new Object();
+        lock = new Object();
     }
 
-    private void c()
+    private void checkNotComplete()
     {
-        com.google.android.gms.common.internal.c.a(!c_3, "Task is already complete");
+        com.google.android.gms.common.internal.c.a(!complete, "Task is already complete");
     }
 
     // Notifies the queued listeners right away when the task has already finished
-    private void d()
+    private void notifyIfComplete()
     {
-        synchronized (a)
+        synchronized (lock)
         {
-            if (!c_3)
+            if (!complete)
                 return;
         }
         // Runs outside the lock, so listener code never runs while the lock is held.
-        b.a(this);
+        listeners.a(this);
     }
 
     @Override
@@ -44,84 +44,70 @@ final class g<TResult> extends b_2<TResult>
     public b_2<TResult> a(@NonNull Executor executor, @NonNull a_2<TResult> listener)
     {
         // The listener is queued before the completion check, so one added after completion still
-        // gets called by d().
-        b.a(new d(executor, listener));
-        d();
+        // gets called by notifyIfComplete().
+        listeners.a(new d<TResult>(executor, listener));
+        notifyIfComplete();
         return this;
     }
 
     public void a(@NonNull Exception exception)
     {
         com.google.android.gms.common.internal.c.a(exception, "Exception must not be null");
-        synchronized (a)
+        synchronized (lock)
         {
-            c();
-            c_3 = true;
-            e = exception;
+            checkNotComplete();
+            complete = true;
+            this.exception = exception;
         }
         // Listeners are notified only after the lock is released and the exception is stored.
-        b.a(this);
+        listeners.a(this);
     }
 
     public void a(TResult obj)
     {
-        synchronized (a)
+        synchronized (lock)
         {
-            c();
-            c_3 = true;
-            d = obj;
+            checkNotComplete();
+            complete = true;
+            result = obj;
         }
-        b.a(this);
+        listeners.a(this);
     }
 
     @Override
     public boolean a()
     {
-        boolean flag;
-        synchronized (a)
+        synchronized (lock)
         {
-            flag = c_3;
-            if (flag)
-            {
-                if (e == null)
-                    flag = true;
-                else
-                    flag = false;
-            } else
-            {
-                flag = false;
-            }
+            return complete && exception == null;
         }
-        return flag;
     }
 
     @Override
     @Nullable
     public Exception b()
     {
-        Exception exception1;
-        synchronized (a)
+        synchronized (lock)
         {
-            exception1 = e;
+            return exception;
         }
-        return exception1;
     }
 
     /**
      * Unlike a(Exception), finishing a task that is already complete returns false instead of
-     * calling c().
+     * calling checkNotComplete().
      */
     public boolean b(@NonNull Exception exception)
     {
         com.google.android.gms.common.internal.c.a(exception, "Exception must not be null");
-        synchronized (a)
+        synchronized (lock)
         {
-            if (c_3)
+            if (complete)
                 return false;
-            c_3 = true;
-            e = exception;
+            complete = true;
+            this.exception = exception;
         }
-        b.a(this);
+        listeners.a(this);
         return true;
     }
 }
