@@ -93,16 +93,16 @@ public class WifiDetailActivity extends AppCompatActivity implements WifiScanner
 
     // Animates from the donut's current value, so each scan moves smoothly from the last reading.
     // For example, 40 then 55 animates 40 to 55 over 200 ms.
-    final ValueAnimator mAnimator = ValueAnimator.ofInt((int) mDonut.getProgress(), percentage);
-    mAnimator.setDuration(200);
-    mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+    final ValueAnimator animator = ValueAnimator.ofInt((int) mDonut.getProgress(), percentage);
+    animator.setDuration(200);
+    animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
       public void onAnimationUpdate(ValueAnimator animation) {
         mDonut.setProgress((Integer) animation.getAnimatedValue());
       }
     });
 
-    mAnimator.start();
+    animator.start();
   }
 
   @Override

@@ -100,8 +100,7 @@ public class NetworkInfoAdapter extends RecyclerView.Adapter<NetworkInfoAdapter.
                     encodedIp >> 24 & 0xff);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Crashlytics crashlytics = Crashlytics.getInstance();
-                crashlytics.core.log("error1 " + String.valueOf(encodedIp));
+            Crashlytics.getInstance().core.log("error1 " + encodedIp);
             Crashlytics.logException(ex);
         }
         return formatted;
