@@ -78,7 +78,7 @@ public class ViewUtils {
      * Context.getDrawable exists from API 21. Older releases go through Resources.
      */
     public static Drawable getDrawableCompat(Context context, int drawableId) {
-        return (Build.VERSION.SDK_INT >= 21) ?
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ?
                 context.getDrawable(drawableId)
                 : context.getResources().getDrawable(drawableId);
     }
@@ -87,7 +87,7 @@ public class ViewUtils {
      * The color id comes before the context. Context.getColor exists from API 23.
      */
     public static int getColorCompat(int colorId, Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColor(colorId);
         }
         else {
