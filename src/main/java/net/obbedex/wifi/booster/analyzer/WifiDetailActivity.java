@@ -111,19 +111,19 @@ public class WifiDetailActivity extends AppCompatActivity implements WifiScanner
       // Both BSSID and SSID must match. The first match wins, and an empty result list shows the
       // network as lost.
       if (result.BSSID.equals(scanResult.BSSID) && result.SSID.equals(scanResult.SSID)) {
-        setConnected(true);
+        setNetworkVisible(true);
         showSignal(result);
         return;
       }
     }
 
-    setConnected(false);
+    setNetworkVisible(false);
   }
 
   // Shows the signal gauge while the network is visible, otherwise the "network lost" text
-  private void setConnected(boolean connected) {
-    ViewUtils.setVisible(mDonutLayout, connected);
-    ViewUtils.setVisible(mTxNetworkLost, !connected);
+  private void setNetworkVisible(boolean visible) {
+    ViewUtils.setVisible(mDonutLayout, visible);
+    ViewUtils.setVisible(mTxNetworkLost, !visible);
   }
 
   @Override
@@ -131,7 +131,7 @@ public class WifiDetailActivity extends AppCompatActivity implements WifiScanner
     super.onResume();
     scanner.start(this);
     // Sets an initial state before the first scan arrives, based only on whether Wi-Fi is enabled.
-    setConnected(scanner.getWifiManager().isWifiEnabled());
+    setNetworkVisible(scanner.getWifiManager().isWifiEnabled());
   }
 
   @Override
