@@ -83,8 +83,7 @@ public class DetailTest {
         View content = detail.findViewById(android.R.id.content);
         assertEquals("Security=Open", infoRow(content, 1));
         assertEquals("Frequency=5.000 GHz", infoRow(content, 3));
-        assertEquals(4, ((android.support.v7.widget.RecyclerView) content.findViewById(R.id.recycler_view))
-                .getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) content.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
